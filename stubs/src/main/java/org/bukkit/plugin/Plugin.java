@@ -1,0 +1,6 @@
+// Stand-in for the game server's API, written from this project's callers; not the server's code.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
