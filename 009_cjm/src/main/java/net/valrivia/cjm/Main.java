@@ -5,6 +5,8 @@ import net.valrivia.cjm.messages.PrivateJoin;
 import net.valrivia.cjm.messages.Quit;
 import net.valrivia.cjm.utils.Utils;
 
+import net.milkbowl.vault.chat.Chat;
+
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.libs.org.apache.commons.lang3.StringUtils;
@@ -13,10 +15,16 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Plugin entry point. It prints the banner, ensures a config exists, creates the join, quit and
- * private join handlers, and handles /cjm for editing and reloading the message settings.
+ * Plugin entry point. It prints the banner, ensures a config exists, takes Vault's chat, creates
+ * the join, quit and private join handlers, the tab completer and the update check, and handles
+ * /cjm for editing and reloading the message settings.
  */
 public class Main extends JavaPlugin implements Listener {
+
+    /**
+     * Vault's chat, which the listeners ask for each player's prefix and suffix.
+     */
+    public static Chat chat;
 
     @Override
     public void onEnable() {
@@ -31,9 +39,12 @@ public class Main extends JavaPlugin implements Listener {
         // Copies the bundled config.yml into the plugin folder only when no file is there yet, so
         // edited settings survive restarts. It runs before the message handlers are created.
         this.saveDefaultConfig();
+        chat = this.getServer().getServicesManager().getRegistration(Chat.class).getProvider();
         new Join(this);
         new Quit(this);
         new PrivateJoin(this);
+        this.getCommand("cjm").setTabCompleter(new Tabcomplete(this));
+        new UpdateChecker(this).checkForUpdate();
         this.getServer().getConsoleSender().sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &aCustom Join Messages has started!"));
     }
 
@@ -59,7 +70,7 @@ public class Main extends JavaPlugin implements Listener {
                     sender.sendMessage(Utils.chat("&a&l&o/cjm set joinmessage <message> &7- &aSets the join message"));
                     sender.sendMessage(Utils.chat("&a&l&o/cjm set privatefirstjoinmessage <message> &7- &aSets the private join message"));
                     sender.sendMessage(Utils.chat("&a&l&o/cjm set privatejoinmessage <message> &7- &aSets the private join message"));
-                    sender.sendMessage(Utils.chat("&a&l&o/cjm set quitjoinmessage <message> &7- &aSets the quit message"));
+                    sender.sendMessage(Utils.chat("&a&l&o/cjm set quitmessage <message> &7- &aSets the quit message"));
                     sender.sendMessage(Utils.chat("&e&l======================="));
                 }
                 if (args.length == 1) {
@@ -102,7 +113,7 @@ public class Main extends JavaPlugin implements Listener {
                         sender.sendMessage(Utils.chat("&a&l&o/cjm set joinmessage <message> &7- &aSets the join message"));
                         sender.sendMessage(Utils.chat("&a&l&o/cjm set privatefirstjoinmessage <message> &7- &aSets the private join message"));
                         sender.sendMessage(Utils.chat("&a&l&o/cjm set privatejoinmessage <message> &7- &aSets the private join message"));
-                        sender.sendMessage(Utils.chat("&a&l&o/cjm set quitjoinmessage <message> &7- &aSets the quit message"));
+                        sender.sendMessage(Utils.chat("&a&l&o/cjm set quitmessage <message> &7- &aSets the quit message"));
                         sender.sendMessage(Utils.chat("&e&l======================="));
                     } else if (args[0].equalsIgnoreCase("reload")) {
                         // Re-reads config.yml from disk, replacing anything changed in memory but
@@ -205,7 +216,7 @@ public class Main extends JavaPlugin implements Listener {
                         sender.sendMessage(Utils.chat("&a&l&o/cjm set joinmessage <message> &7- &aSets the join message"));
                         sender.sendMessage(Utils.chat("&a&l&o/cjm set privatefirstjoinmessage <message> &7- &aSets the private join message"));
                         sender.sendMessage(Utils.chat("&a&l&o/cjm set privatejoinmessage <message> &7- &aSets the private join message"));
-                        sender.sendMessage(Utils.chat("&a&l&o/cjm set quitjoinmessage <message> &7- &aSets the quit message"));
+                        sender.sendMessage(Utils.chat("&a&l&o/cjm set quitmessage <message> &7- &aSets the quit message"));
                         sender.sendMessage(Utils.chat("&e&l======================="));
                     }
                     if (args.length == 1) {
@@ -247,7 +258,7 @@ public class Main extends JavaPlugin implements Listener {
                             sender.sendMessage(Utils.chat("&a&l&o/cjm set joinmessage <message> &7- &aSets the join message"));
                             sender.sendMessage(Utils.chat("&a&l&o/cjm set privatefirstjoinmessage <message> &7- &aSets the private join message"));
                             sender.sendMessage(Utils.chat("&a&l&o/cjm set privatejoinmessage <message> &7- &aSets the private join message"));
-                            sender.sendMessage(Utils.chat("&a&l&o/cjm set quitjoinmessage <message> &7- &aSets the quit message"));
+                            sender.sendMessage(Utils.chat("&a&l&o/cjm set quitmessage <message> &7- &aSets the quit message"));
                             sender.sendMessage(Utils.chat("&e&l======================="));
                         } else if (args[0].equalsIgnoreCase("reload")) {
                             this.reloadConfig();

@@ -30,6 +30,7 @@ public class UpdateChecker {
      * Spigot resource id used in the lookup URL.
      */
     private static final int ID = 71608;
+    private int resourceId = ID;
     private static final String ERR_MSG = "&7[&2Custom Join Messages&7] &cUnable to check for updates!", UPDATE_MSG = "&7[&2Custom Join Messages&7] &aA new update is available at:&b https://www.spigotmc.org/resources/71608/updates";
     /**
      * Measured in server ticks. At 20 ticks per second, 12000 ticks is ten minutes between checks.
@@ -39,6 +40,21 @@ public class UpdateChecker {
     public UpdateChecker(JavaPlugin javaPlugin) {
         this.javaPlugin = javaPlugin;
         this.localPluginVersion = javaPlugin.getDescription().getVersion();
+    }
+
+    public UpdateChecker(JavaPlugin javaPlugin, int resourceId) {
+        this(javaPlugin);
+        this.resourceId = resourceId;
+    }
+
+    /**
+     * Asks once, on the calling thread, whether the published version differs from the running
+     * one. Failures go to the caller.
+     */
+    public boolean checkForUpdates() throws IOException {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openConnection();
+        connection.setRequestMethod("GET");
+        return !localPluginVersion.equals(new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine());
     }
 
     /**
@@ -70,7 +86,7 @@ public class UpdateChecker {
                         @EventHandler(priority = EventPriority.MONITOR)
                         public void onPlayerJoin(PlayerJoinEvent event) {
                             Player player = event.getPlayer();
-                            if (player.isOp() || player.hasPermission("cje.update") || player.hasPermission("cje.admin")) {
+                            if (player.isOp() || player.hasPermission("cjm.update") || player.hasPermission("cjm.admin")) {
                                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', UPDATE_MSG));
                             }
                         }
