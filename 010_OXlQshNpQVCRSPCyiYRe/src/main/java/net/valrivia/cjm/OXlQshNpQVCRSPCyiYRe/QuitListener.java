@@ -5,6 +5,9 @@ import java.util.Random;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
+import net.valrivia.cjm.Main;
+import net.valrivia.cjm.utils.Utils;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -19,9 +22,9 @@ import org.bukkit.plugin.PluginManager;
  */
 public class QuitListener
 implements Listener {
-    private net.valrivia.cjm.a plugin;
+    private Main plugin;
 
-    public QuitListener(net.valrivia.cjm.a plugin) {
+    public QuitListener(Main plugin) {
         this.plugin = plugin;
         // Every construction registers another handler, so creating this twice would process each
         // quit twice.
@@ -58,7 +61,7 @@ implements Listener {
             if (pm.getPlugin("Vault") == null) {
                 // The list is read again on every quit, so edited messages take effect without
                 // rebuilding this listener.
-                List<String> rawWelcomeMessages = net.valrivia.cjm.a.CpkE5ukh4xMvKXZq8d5q.CpkE5ukh4xMvKXZq8d5q().getStringList("QuitMessage");
+                List<String> rawWelcomeMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
                 Random rnd = new Random();
                 // nextInt needs a positive bound. An empty QuitMessage list throws
                 // IllegalArgumentException here, which neither catch handles, so nothing is sent.
@@ -95,7 +98,7 @@ implements Listener {
                                     // String.replace is literal, not regex. It strips the text
                                     // backslash-backslash-n, which is a different sequence from
                                     // the one split matched.
-                                    online.sendMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                                    online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
                                 }
                             }
                             // In radius mode the method returns here, so a global broadcast never
@@ -103,12 +106,12 @@ implements Listener {
                             return;
                         }
                         for (String b : formatfinalwelcomemessage) {
-                            Bukkit.broadcastMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                            Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
                         }
                         return;
                     }
                     catch (IndexOutOfBoundsException error) {
-                        this.plugin.getLogger().warning(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS("&4Please only use numbers for Range!"));
+                        this.plugin.getLogger().warning(Utils.chat("&4Please only use numbers for Range!"));
                         return;
                     }
                 }
@@ -122,7 +125,7 @@ implements Listener {
                         for (Player online : Bukkit.getOnlinePlayers()) {
                             if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
                             for (String b : formatfinalwelcomemessage) {
-                                online.sendMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                                online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
                             }
                         }
                         return;
@@ -130,22 +133,22 @@ implements Listener {
                     // Global mode sends each split line as a separate broadcast, in configured
                     // order.
                     for (String b : formatfinalwelcomemessage) {
-                        Bukkit.broadcastMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                        Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
                     }
                     return;
                 }
                 catch (IndexOutOfBoundsException error) {
-                    this.plugin.getLogger().warning(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS("&4Please only use numbers for Range!"));
+                    this.plugin.getLogger().warning(Utils.chat("&4Please only use numbers for Range!"));
                     return;
                 }
             }
-            List<String> rawWelcomeMessages = net.valrivia.cjm.a.CpkE5ukh4xMvKXZq8d5q.CpkE5ukh4xMvKXZq8d5q().getStringList("QuitMessage");
+            List<String> rawWelcomeMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
             Random rnd = new Random();
             int x = rnd.nextInt(rawWelcomeMessages.size());
-            // Prefix and suffix come from calls on UXXEgvtGuxQe7heBItJo only when Vault is
+            // Prefix and suffix come from calls on Main.chat only when Vault is
             // present. A NullPointerException anywhere in the try moves control to the retry
             // below.
-            String welcomemessage = rawWelcomeMessages.get(x).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", net.valrivia.cjm.a.UXXEgvtGuxQe7heBItJo.getPlayerPrefix(p)).replace("%suffix%", net.valrivia.cjm.a.UXXEgvtGuxQe7heBItJo.getPlayerSuffix(p));
+            String welcomemessage = rawWelcomeMessages.get(x).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", Main.chat.getPlayerPrefix(p)).replace("%suffix%", Main.chat.getPlayerSuffix(p));
             rawWelcomeMessages = null;
             rnd = null;
             x = -1;
@@ -161,18 +164,18 @@ implements Listener {
                         for (Player online : Bukkit.getOnlinePlayers()) {
                             if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
                             for (String b : formatfinalwelcomemessage) {
-                                online.sendMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                                online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
                             }
                         }
                         return;
                     }
                     for (String b : formatfinalwelcomemessage) {
-                        Bukkit.broadcastMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                        Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
                     }
                     return;
                 }
                 catch (IndexOutOfBoundsException error) {
-                    this.plugin.getLogger().warning(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS("&4Please only use numbers for Range!"));
+                    this.plugin.getLogger().warning(Utils.chat("&4Please only use numbers for Range!"));
                     return;
                 }
             }
@@ -186,18 +189,18 @@ implements Listener {
                     for (Player online : Bukkit.getOnlinePlayers()) {
                         if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
                         for (String b : formatfinalwelcomemessage) {
-                            online.sendMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                            online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
                         }
                     }
                     return;
                 }
                 for (String b : formatfinalwelcomemessage) {
-                    Bukkit.broadcastMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                    Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
                 }
                 return;
             }
             catch (IndexOutOfBoundsException error) {
-                this.plugin.getLogger().warning(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS("&4Please only use numbers for Range!"));
+                this.plugin.getLogger().warning(Utils.chat("&4Please only use numbers for Range!"));
                 return;
             }
         }
@@ -208,7 +211,7 @@ implements Listener {
                 // come before or after they ran.
                 PluginManager pm = Bukkit.getServer().getPluginManager();
                 if (pm.getPlugin("Vault") == null) {
-                    List<String> rawWelcomeMessages = net.valrivia.cjm.a.CpkE5ukh4xMvKXZq8d5q.CpkE5ukh4xMvKXZq8d5q().getStringList("QuitMessage");
+                    List<String> rawWelcomeMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
                     Random rnd = new Random();
                     int x = rnd.nextInt(rawWelcomeMessages.size());
                     String welcomemessage = rawWelcomeMessages.get(x).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", "").replace("%suffix%", "");
@@ -227,18 +230,18 @@ implements Listener {
                                 for (Player online : Bukkit.getOnlinePlayers()) {
                                     if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
                                     for (String b : formatfinalwelcomemessage) {
-                                        online.sendMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                                        online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
                                     }
                                 }
                                 return;
                             }
                             for (String b : formatfinalwelcomemessage) {
-                                Bukkit.broadcastMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                                Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
                             }
                             return;
                         }
                         catch (IndexOutOfBoundsException error) {
-                            this.plugin.getLogger().warning(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS("&4Please only use numbers for Range!"));
+                            this.plugin.getLogger().warning(Utils.chat("&4Please only use numbers for Range!"));
                             return;
                         }
                     }
@@ -252,24 +255,24 @@ implements Listener {
                             for (Player online : Bukkit.getOnlinePlayers()) {
                                 if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
                                 for (String b : formatfinalwelcomemessage) {
-                                    online.sendMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                                    online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
                                 }
                             }
                             return;
                         }
                         for (String b : formatfinalwelcomemessage) {
-                            Bukkit.broadcastMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                            Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
                         }
                         return;
                     }
                     catch (IndexOutOfBoundsException error) {
-                        this.plugin.getLogger().warning(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS("&4Please only use numbers for Range!"));
+                        this.plugin.getLogger().warning(Utils.chat("&4Please only use numbers for Range!"));
                         return;
                     }
                 }
                 // Even with Vault present, this retry leaves prefix and suffix empty. That keeps
                 // the lookup that failed out of the second attempt.
-                List<String> rawWelcomeMessages = net.valrivia.cjm.a.CpkE5ukh4xMvKXZq8d5q.CpkE5ukh4xMvKXZq8d5q().getStringList("QuitMessage");
+                List<String> rawWelcomeMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
                 Random rnd = new Random();
                 int x = rnd.nextInt(rawWelcomeMessages.size());
                 String welcomemessage = rawWelcomeMessages.get(x).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", "").replace("%suffix%", "");
@@ -288,18 +291,18 @@ implements Listener {
                             for (Player online : Bukkit.getOnlinePlayers()) {
                                 if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
                                 for (String b : formatfinalwelcomemessage) {
-                                    online.sendMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                                    online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
                                 }
                             }
                             return;
                         }
                         for (String b : formatfinalwelcomemessage) {
-                            Bukkit.broadcastMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                            Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
                         }
                         return;
                     }
                     catch (IndexOutOfBoundsException error) {
-                        this.plugin.getLogger().warning(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS("&4Please only use numbers for Range!"));
+                        this.plugin.getLogger().warning(Utils.chat("&4Please only use numbers for Range!"));
                         return;
                     }
                 }
@@ -313,18 +316,18 @@ implements Listener {
                         for (Player online : Bukkit.getOnlinePlayers()) {
                             if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
                             for (String b : formatfinalwelcomemessage) {
-                                online.sendMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                                online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
                             }
                         }
                         return;
                     }
                     for (String b : formatfinalwelcomemessage) {
-                        Bukkit.broadcastMessage(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS(b).replace("\\\\n", ""));
+                        Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
                     }
                     return;
                 }
                 catch (IndexOutOfBoundsException error) {
-                    this.plugin.getLogger().warning(net.valrivia.cjm.Us42XFlOxhXTJbwiXAeH.b.jfYkQCltz30wOCxGfSkS("&4Please only use numbers for Range!"));
+                    this.plugin.getLogger().warning(Utils.chat("&4Please only use numbers for Range!"));
                     return;
                 }
             }

@@ -1,0 +1,35 @@
+package net.valrivia.cjm;
+
+import net.milkbowl.vault.chat.Chat;
+import net.valrivia.cjm.OXlQshNpQVCRSPCyiYRe.QuitListener;
+import net.valrivia.cjm.messages.Join;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Plugin entry point of this revision. It ensures a config exists, takes Vault's chat when Vault
+ * is loaded, loads the message file and creates the join and quit handlers and the tab completer.
+ */
+public class Main extends JavaPlugin {
+
+    /**
+     * Vault's chat, asked for each player's prefix and suffix; only set when Vault is loaded.
+     */
+    public static Chat chat;
+    /**
+     * The message file, whose lists hold the join and quit messages.
+     */
+    public static MessageData messagedata;
+
+    @Override
+    public void onEnable() {
+        this.saveDefaultConfig();
+        if (this.getServer().getPluginManager().getPlugin("Vault") != null) {
+            chat = this.getServer().getServicesManager().getRegistration(Chat.class).getProvider();
+        }
+        messagedata = new MessageData(this);
+        new Join(this);
+        new QuitListener(this);
+        this.getCommand("cjm").setTabCompleter(new Tabcomplete(this));
+    }
+}
