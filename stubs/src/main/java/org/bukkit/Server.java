@@ -32,6 +32,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -73,8 +74,12 @@ public class Server {
     }
 
     private JavaPlugin builtIn(String name) {
-        JavaPlugin plugin = new JavaPlugin();
-        plugin.init(this, new PluginDescriptionFile(Map.of("name", name, "version", "stand-in")), new File(folder, "plugins/" + name));
+        return add(new JavaPlugin(), new PluginDescriptionFile(Map.of("name", name, "version", "stand-in")));
+    }
+
+    /** Gives the plugin its folder, plugins/NAME, and makes it a loaded plugin. */
+    private JavaPlugin add(JavaPlugin plugin, PluginDescriptionFile description) {
+        plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
         pluginManager.addPlugin(plugin);
         return plugin;
     }
@@ -133,9 +138,7 @@ public class Server {
                 throw new IllegalStateException("Could not load " + description.getName() + ": missing dependency " + depend);
             }
         }
-        JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
-        plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
-        pluginManager.addPlugin(plugin);
+        JavaPlugin plugin = add((JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance(), description);
         description.getCommands().forEach((name, properties) -> commands.put(name.toLowerCase(Locale.ROOT),
                 new PluginCommand(name, properties == null ? null : (String) properties.get("usage"), plugin)));
         loaded.add(plugin);
@@ -166,17 +169,15 @@ public class Server {
         if (o.containsKey("vanished")) {
             player.setMetadata("vanished", new MetadataValue(true));
         }
-        if (servicesManager.getRegistration(Chat.class) != null) {
-            Chat chat = servicesManager.getRegistration(Chat.class).getProvider();
-            chat.setPlayerPrefix(player, o.getOrDefault("prefix", ""));
-            chat.setPlayerSuffix(player, o.getOrDefault("suffix", ""));
+        RegisteredServiceProvider<Chat> chat = servicesManager.getRegistration(Chat.class);
+        if (chat != null) {
+            chat.getProvider().setPlayerPrefix(player, o.getOrDefault("prefix", ""));
+            chat.getProvider().setPlayerSuffix(player, o.getOrDefault("suffix", ""));
         }
         online.put(name, player);
         PlayerJoinEvent event = new PlayerJoinEvent(player, ChatColor.YELLOW + name + " joined the game");
         pluginManager.callEvent(event);
-        if (event.getJoinMessage() != null && !event.getJoinMessage().isEmpty()) {
-            broadcastMessage(event.getJoinMessage());
-        }
+        announce(event.getJoinMessage());
         if (played.add(name)) {
             try {
                 Files.writeString(playersFile, name + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
@@ -191,8 +192,13 @@ public class Server {
         PlayerQuitEvent event = new PlayerQuitEvent(getPlayer(name), ChatColor.YELLOW + name + " left the game");
         pluginManager.callEvent(event);
         online.remove(name);
-        if (event.getQuitMessage() != null && !event.getQuitMessage().isEmpty()) {
-            broadcastMessage(event.getQuitMessage());
+        announce(event.getQuitMessage());
+    }
+
+    /** Broadcasts the server's own join or quit line unless the handlers emptied it. */
+    private void announce(String line) {
+        if (line != null && !line.isEmpty()) {
+            broadcastMessage(line);
         }
     }
 

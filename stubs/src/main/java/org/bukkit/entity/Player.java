@@ -16,21 +16,16 @@ public class Player extends CommandSender {
     private final boolean playedBefore;
     private final Location location;
     private final Map<String, List<MetadataValue>> metadata = new HashMap<>();
-    private String displayName;
 
     public Player(String name, boolean op, Set<String> permissions, boolean playedBefore, Location location) {
         super(name, op, permissions);
         this.playedBefore = playedBefore;
         this.location = location;
-        this.displayName = name;
     }
 
+    /** The name: nothing here sets another display name. */
     public String getDisplayName() {
-        return displayName;
-    }
-
-    public void setDisplayName(String name) {
-        this.displayName = name;
+        return getName();
     }
 
     /** True once this name has joined this server folder before. */

@@ -3,7 +3,6 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -25,10 +24,6 @@ public class PluginManager {
 
     public Plugin getPlugin(String name) {
         return plugins.get(name.toLowerCase(Locale.ROOT));
-    }
-
-    public Collection<Plugin> getPlugins() {
-        return plugins.values();
     }
 
     public void addPlugin(Plugin plugin) {
