@@ -19,7 +19,7 @@ import org.bukkit.Server;
  * java -jar stubs-console.jar [--no-vault] [--no-placeholderapi] PLUGIN.jar, in the server's folder.
  * Reads lines until "stop" or the end of input:
  * join NAME [op] [vanished] [perm=NODE]... [world=W] [x=N] [y=N] [z=N] [prefix=TEXT] [suffix=TEXT],
- * quit NAME, as NAME /COMMAND ARGS..., tab NAME /COMMAND ARGS...
+ * quit NAME, as NAME /COMMAND ARGS..., tab NAME /COMMAND ARGS..., /COMMAND ARGS... (as the console)
  */
 public class Console {
     public static void main(String[] args) throws Exception {
@@ -44,12 +44,17 @@ public class Console {
                     case "as" -> server.dispatch(server.getPlayer(words[1]), words[2]);
                     case "tab" -> out.println(server.tab(server.getPlayer(words[1]), line.split(" ", 3)[2]));
                     case "" -> { }
-                    default -> out.println("Unknown line. Use join, quit, as, tab or stop.");
+                    default -> {
+                        if (words[0].startsWith("/")) {
+                            server.dispatch(server.getConsoleSender(), line.trim());
+                        } else {
+                            out.println("Unknown line. Use join, quit, as, tab, /COMMAND or stop.");
+                        }
+                    }
                 }
             } catch (RuntimeException e) {
                 out.println("Could not run that line: " + e);
             }
-            server.idle();
         }
         server.stop();
     }
