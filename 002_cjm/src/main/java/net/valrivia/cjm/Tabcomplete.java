@@ -46,7 +46,6 @@ public class Tabcomplete implements TabCompleter {
               Args.add("quitmessage");
               Args.add("privatefirstjoinmessage");
               Args.add("privatejoinmessage");
-              Args.add("firstjoinmessage");
 	      } else if (args[0].equalsIgnoreCase("enable")) {
 	    	  Args.clear();
               Args.add("firstjoinmessage");
@@ -54,7 +53,6 @@ public class Tabcomplete implements TabCompleter {
               Args.add("quitmessage");
               Args.add("privatefirstjoinmessage");
               Args.add("privatejoinmessage");
-              Args.add("firstjoinmessage"); 
 	      } else if (args[0].equalsIgnoreCase("disable")) {
 	    	  Args.clear();
               Args.add("firstjoinmessage");
@@ -62,7 +60,6 @@ public class Tabcomplete implements TabCompleter {
               Args.add("quitmessage");
               Args.add("privatefirstjoinmessage");
               Args.add("privatejoinmessage");
-              Args.add("firstjoinmessage"); 
 	      } else if (args[0].equalsIgnoreCase("help")) {
 	    	  Args.clear();
 	          Args.add("1");

@@ -1,10 +1,13 @@
 package net.valrivia.cjm;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -32,6 +35,8 @@ abstract class PluginTest {
     File folder;
     Server server;
     HttpsServer updateHost;
+    /** The update host answers once this is open, or after five seconds. */
+    CountDownLatch hold = new CountDownLatch(0);
 
     @BeforeEach
     void start() throws Exception {
@@ -59,6 +64,11 @@ abstract class PluginTest {
         updateHost = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         updateHost.setHttpsConfigurator(new HttpsConfigurator(tls));
         updateHost.createContext("/legacy/update.php", exchange -> {
+            try {
+                hold.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(200, version.length());
             exchange.getResponseBody().write(version.getBytes());
             exchange.close();

@@ -43,20 +43,23 @@ public class PrivateJoin implements Listener {
 		// Update Notify
 		if (p.hasPermission("cjm.admin") || p.hasPermission("cjm.update") || p.isOp()) {
 			UpdateChecker updater = new UpdateChecker(plugin, 71608);
-			// Any failure of the check is logged with a stack trace, and the join goes on.
-			try {
-				if (updater.checkForUpdates()) {
-					// Sent raw, so the ChatColor prefixes set the colours.
-					p.sendRawMessage(ChatColor.YELLOW + "==================================================");
-					p.sendRawMessage(ChatColor.GREEN + "You are using an outdated version of CJM!");
-					p.sendRawMessage(ChatColor.GREEN + "Download the latest version here:");
-					p.sendRawMessage(ChatColor.DARK_GREEN + "https://www.spigotmc.org/resources/custom-join-messages-vault-placeholderapi-support-1-8-1-15-2.71608/");
-					p.sendRawMessage(ChatColor.YELLOW + "==================================================");
+			// The check runs off the main thread, so the join does not wait for it. Any failure of it is
+			// logged with a stack trace.
+			Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+				try {
+					if (updater.checkForUpdates()) {
+						// Sent raw, so the ChatColor prefixes set the colours.
+						p.sendRawMessage(ChatColor.YELLOW + "==================================================");
+						p.sendRawMessage(ChatColor.GREEN + "You are using an outdated version of CJM!");
+						p.sendRawMessage(ChatColor.GREEN + "Download the latest version here:");
+						p.sendRawMessage(ChatColor.DARK_GREEN + "https://www.spigotmc.org/resources/custom-join-messages-vault-placeholderapi-support-1-8-1-15-2.71608/");
+						p.sendRawMessage(ChatColor.YELLOW + "==================================================");
+					}
+				} catch (Exception e1) {
+					plugin.getLogger().info("Could not check for updates! Stacktrace:");
+					e1.printStackTrace();
 				}
-			} catch (Exception e1) {
-				plugin.getLogger().info("Could not check for updates! Stacktrace:");
-				e1.printStackTrace();
-			}
+			});
 		}
 	}
 }
