@@ -10,7 +10,6 @@ import net.milkbowl.vault.chat.Chat;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.libs.org.apache.commons.lang3.StringUtils;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -55,7 +54,7 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-        final Player p = (Player) sender;
+        final CommandSender p = sender;
         // Operators take this branch with no permission check; everyone else needs cjm.use below.
         if (p.isOp()) {
             // getName is the registered command name, so aliases of cjm also reach this block.

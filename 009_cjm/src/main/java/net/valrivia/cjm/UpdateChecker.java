@@ -36,6 +36,10 @@ public class UpdateChecker {
      * Measured in server ticks. At 20 ticks per second, 12000 ticks is ten minutes between checks.
      */
     private static final long CHECK_INTERVAL = 12000L;
+    /**
+     * Milliseconds to wait for the connection and for the answer, so an unanswered check ends.
+     */
+    private static final int TIMEOUT = 10000;
 
     public UpdateChecker(JavaPlugin javaPlugin) {
         this.javaPlugin = javaPlugin;
@@ -54,7 +58,11 @@ public class UpdateChecker {
     public boolean checkForUpdates() throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openConnection();
         connection.setRequestMethod("GET");
-        return !localPluginVersion.equals(new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine());
+        connection.setConnectTimeout(TIMEOUT);
+        connection.setReadTimeout(TIMEOUT);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+            return !localPluginVersion.equals(reader.readLine());
+        }
     }
 
     /**
@@ -68,8 +76,12 @@ public class UpdateChecker {
                     try {
                         HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + ID).openConnection();
                         connection.setRequestMethod("GET");
+                        connection.setConnectTimeout(TIMEOUT);
+                        connection.setReadTimeout(TIMEOUT);
                         // The endpoint answers with the version as a single line of text.
-                        spigotPluginVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                            spigotPluginVersion = reader.readLine();
+                        }
                     } catch (IOException e) {
                         Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', ERR_MSG));
                         e.printStackTrace();

@@ -67,6 +67,7 @@ class MainTest extends PluginTest {
         assertEquals(List.of(TAG + "§cIncorrect Usage! Type /cjm help for a list of all commands."), as(op, "/cjm set"));
         assertEquals(List.of(SPECIFY), as(op, "/cjm set joinmessage"));
         assertEquals(List.of(), as(server.join("Bob"), "/cjm help"));
+        assertEquals(List.of(RELOADED), as(server.getConsoleSender(), "/cjm reload"));
         Player user = server.join("Carol", "perm=cjm.use");
         assertEquals(9, as(user, "/cjm help").size());
         assertEquals(List.of(SPECIFY), as(user, "/cjm set quitmessage"));
