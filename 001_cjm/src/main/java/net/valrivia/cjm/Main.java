@@ -4,6 +4,7 @@ import net.milkbowl.vault.chat.Chat;
 import net.valrivia.cjm.OXlQshNpQVCRSPCyiYRe.QuitListener;
 import net.valrivia.cjm.messages.Join;
 
+import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -13,7 +14,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin {
 
     /**
-     * Vault's chat, asked for each player's prefix and suffix; only set when Vault is loaded.
+     * Vault's chat, asked for each player's prefix and suffix; only set when Vault is loaded with a
+     * chat service. Join's fallback covers a null chat.
      */
     public static Chat chat;
     /**
@@ -25,7 +27,10 @@ public class Main extends JavaPlugin {
     public void onEnable() {
         this.saveDefaultConfig();
         if (this.getServer().getPluginManager().getPlugin("Vault") != null) {
-            chat = this.getServer().getServicesManager().getRegistration(Chat.class).getProvider();
+            RegisteredServiceProvider<Chat> provider = this.getServer().getServicesManager().getRegistration(Chat.class);
+            if (provider != null) {
+                chat = provider.getProvider();
+            }
         }
         messagedata = new MessageData(this);
         new Join(this);

@@ -52,7 +52,6 @@ public class Tabcomplete implements TabCompleter {
                             Args.add("quitmessage");
                             Args.add("privatefirstjoinmessage");
                             Args.add("privatejoinmessage");
-                            Args.add("firstjoinmessage");
                             }
                     else if (args[0].equalsIgnoreCase("remove")) {
                         Args.clear();
@@ -61,7 +60,6 @@ public class Tabcomplete implements TabCompleter {
                         Args.add("quitmessage");
                         Args.add("privatefirstjoinmessage");
                         Args.add("privatejoinmessage");
-                        Args.add("firstjoinmessage");
                     }
                     else if (args[0].equalsIgnoreCase("enable")) {
                         Args.clear();
@@ -70,7 +68,6 @@ public class Tabcomplete implements TabCompleter {
                         Args.add("quitmessage");
                         Args.add("privatefirstjoinmessage");
                         Args.add("privatejoinmessage");
-                        Args.add("firstjoinmessage");
                         Args.add("autoreload");
                         Args.add("updatenotification");
                     }
@@ -81,7 +78,6 @@ public class Tabcomplete implements TabCompleter {
                         Args.add("quitmessage");
                         Args.add("privatefirstjoinmessage");
                         Args.add("privatejoinmessage");
-                        Args.add("firstjoinmessage");
                         Args.add("autoreload");
                         Args.add("updatenotification");
                     }

@@ -106,7 +106,7 @@ class PluginCTest {
         assertEquals(List.of("privatefirstjoinmessage", "privatejoinmessage"), server.tab(op, "/cjm add priv"));
         Player admin = server.join("Bob", "perm=cjm.admin");
         assertEquals(List.of("firstjoinmessage", "joinmessage", "quitmessage", "privatefirstjoinmessage", "privatejoinmessage",
-                "firstjoinmessage", "autoreload", "updatenotification"), server.tab(admin, "/cjm disable "));
+                "autoreload", "updatenotification"), server.tab(admin, "/cjm disable "));
         assertEquals(List.of("1", "2"), server.tab(admin, "/cjm help "));
         assertEquals(List.of(), server.tab(server.join("Carol", "perm=cjm.use"), "/cjm "));
     }

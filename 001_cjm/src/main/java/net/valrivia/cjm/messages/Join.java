@@ -225,9 +225,8 @@ public class Join implements Listener {
 							int selector = random.nextInt(JM.size());
 							String chosenMessage = JM.get(selector);
 							chosenMessage = chosenMessage.replace("%displayname%", p.getDisplayName())
-									.replace("%name%", p.getName())
-									.replace("%prefix%", Main.chat.getPlayerPrefix(p))
-									.replace("%suffix%", Main.chat.getPlayerSuffix(p));
+									.replace("%name%", p.getName()).replace("%prefix%", "")
+									.replace("%suffix%", "");
 							JM = null;
 							random = null;
 							selector = -1;
