@@ -1,8 +1,8 @@
 package net.valrivia.cjm;
 
 import net.milkbowl.vault.chat.Chat;
-import net.valrivia.cjm.OXlQshNpQVCRSPCyiYRe.QuitListener;
 import net.valrivia.cjm.messages.Join;
+import net.valrivia.cjm.messages.QuitListener;
 
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;

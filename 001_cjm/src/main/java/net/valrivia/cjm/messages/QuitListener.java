@@ -1,4 +1,4 @@
-package net.valrivia.cjm.OXlQshNpQVCRSPCyiYRe;
+package net.valrivia.cjm.messages;
 
 import java.util.List;
 import java.util.Random;
