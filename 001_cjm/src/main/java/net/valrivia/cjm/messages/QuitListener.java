@@ -61,30 +61,29 @@ implements Listener {
             if (pm.getPlugin("Vault") == null) {
                 // The list is read again on every quit, so edited messages take effect without
                 // rebuilding this listener.
-                List<String> rawWelcomeMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
+                List<String> rawQuitMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
                 Random rnd = new Random();
                 // nextInt needs a positive bound. An empty QuitMessage list throws
                 // IllegalArgumentException here, which neither catch handles, so nothing is sent.
-                int x = rnd.nextInt(rawWelcomeMessages.size());
-                String welcomemessage = rawWelcomeMessages.get(x).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", "").replace("%suffix%", "");
-                rawWelcomeMessages = null;
+                int selector = rnd.nextInt(rawQuitMessages.size());
+                String quitmessage = rawQuitMessages.get(selector).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", "").replace("%suffix%", "");
+                rawQuitMessages = null;
                 rnd = null;
-                x = -1;
+                selector = -1;
                 // PlaceholderAPI runs only when lookups under both spellings return a plugin.
                 // Built-in tokens are replaced before it, so it sees %name% and the rest already
                 // filled in.
                 if (pm.getPlugin("PlaceHolderAPI") != null && pm.getPlugin("PlaceholderAPI") != null) {
-                    welcomemessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), welcomemessage);
+                    quitmessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), quitmessage);
                     // The vanish test runs after the message is built but before anything is sent.
                     // A vanished player's quit is therefore silent for everyone.
                     if (this.isVanished(e.getPlayer())) {
                         return;
                     }
-                    String finalwelcomemessage = welcomemessage;
                     // The pattern is the regex \\n, which matches a literal backslash followed by
                     // n rather than a real line break. For example, the configured text "Bye\nSee
                     // you" becomes two chat lines, "Bye" and "See you".
-                    String[] formatfinalwelcomemessage = finalwelcomemessage.split("\\\\n");
+                    String[] lines = quitmessage.split("\\\\n");
                     try {
                         if (this.plugin.getConfig().getBoolean("RadiusQuitMessages.Enabled")) {
                             for (Player online : Bukkit.getOnlinePlayers()) {
@@ -94,19 +93,19 @@ implements Listener {
                                 // away still receives the message. A non-numeric Range reads as 0
                                 // through getInt.
                                 if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
-                                for (String b : formatfinalwelcomemessage) {
+                                for (String line : lines) {
                                     // String.replace is literal, not regex. It strips the text
                                     // backslash-backslash-n, which is a different sequence from
                                     // the one split matched.
-                                    online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
+                                    online.sendMessage(Utils.chat(line).replace("\\\\n", ""));
                                 }
                             }
                             // In radius mode the method returns here, so a global broadcast never
                             // also happens.
                             return;
                         }
-                        for (String b : formatfinalwelcomemessage) {
-                            Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
+                        for (String line : lines) {
+                            Bukkit.broadcastMessage(Utils.chat(line).replace("\\\\n", ""));
                         }
                         return;
                     }
@@ -118,22 +117,21 @@ implements Listener {
                 if (this.isVanished(e.getPlayer())) {
                     return;
                 }
-                String finalwelcomemessage = welcomemessage;
-                String[] formatfinalwelcomemessage = finalwelcomemessage.split("\\\\n");
+                String[] lines = quitmessage.split("\\\\n");
                 try {
                     if (this.plugin.getConfig().getBoolean("RadiusQuitMessages.Enabled")) {
                         for (Player online : Bukkit.getOnlinePlayers()) {
                             if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
-                            for (String b : formatfinalwelcomemessage) {
-                                online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
+                            for (String line : lines) {
+                                online.sendMessage(Utils.chat(line).replace("\\\\n", ""));
                             }
                         }
                         return;
                     }
                     // Global mode sends each split line as a separate broadcast, in configured
                     // order.
-                    for (String b : formatfinalwelcomemessage) {
-                        Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
+                    for (String line : lines) {
+                        Bukkit.broadcastMessage(Utils.chat(line).replace("\\\\n", ""));
                     }
                     return;
                 }
@@ -142,35 +140,34 @@ implements Listener {
                     return;
                 }
             }
-            List<String> rawWelcomeMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
+            List<String> rawQuitMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
             Random rnd = new Random();
-            int x = rnd.nextInt(rawWelcomeMessages.size());
+            int selector = rnd.nextInt(rawQuitMessages.size());
             // Prefix and suffix come from calls on Main.chat only when Vault is
             // present. A NullPointerException anywhere in the try moves control to the retry
             // below.
-            String welcomemessage = rawWelcomeMessages.get(x).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", Main.chat.getPlayerPrefix(p)).replace("%suffix%", Main.chat.getPlayerSuffix(p));
-            rawWelcomeMessages = null;
+            String quitmessage = rawQuitMessages.get(selector).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", Main.chat.getPlayerPrefix(p)).replace("%suffix%", Main.chat.getPlayerSuffix(p));
+            rawQuitMessages = null;
             rnd = null;
-            x = -1;
+            selector = -1;
             if (pm.getPlugin("PlaceHolderAPI") != null && pm.getPlugin("PlaceholderAPI") != null) {
-                welcomemessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), welcomemessage);
+                quitmessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), quitmessage);
                 if (this.isVanished(e.getPlayer())) {
                     return;
                 }
-                String finalwelcomemessage = welcomemessage;
-                String[] formatfinalwelcomemessage = finalwelcomemessage.split("\\\\n");
+                String[] lines = quitmessage.split("\\\\n");
                 try {
                     if (this.plugin.getConfig().getBoolean("RadiusQuitMessages.Enabled")) {
                         for (Player online : Bukkit.getOnlinePlayers()) {
                             if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
-                            for (String b : formatfinalwelcomemessage) {
-                                online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
+                            for (String line : lines) {
+                                online.sendMessage(Utils.chat(line).replace("\\\\n", ""));
                             }
                         }
                         return;
                     }
-                    for (String b : formatfinalwelcomemessage) {
-                        Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
+                    for (String line : lines) {
+                        Bukkit.broadcastMessage(Utils.chat(line).replace("\\\\n", ""));
                     }
                     return;
                 }
@@ -182,20 +179,19 @@ implements Listener {
             if (this.isVanished(e.getPlayer())) {
                 return;
             }
-            String finalwelcomemessage = welcomemessage;
-            String[] formatfinalwelcomemessage = finalwelcomemessage.split("\\\\n");
+            String[] lines = quitmessage.split("\\\\n");
             try {
                 if (this.plugin.getConfig().getBoolean("RadiusQuitMessages.Enabled")) {
                     for (Player online : Bukkit.getOnlinePlayers()) {
                         if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
-                        for (String b : formatfinalwelcomemessage) {
-                            online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
+                        for (String line : lines) {
+                            online.sendMessage(Utils.chat(line).replace("\\\\n", ""));
                         }
                     }
                     return;
                 }
-                for (String b : formatfinalwelcomemessage) {
-                    Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
+                for (String line : lines) {
+                    Bukkit.broadcastMessage(Utils.chat(line).replace("\\\\n", ""));
                 }
                 return;
             }
@@ -211,32 +207,31 @@ implements Listener {
                 // come before or after they ran.
                 PluginManager pm = Bukkit.getServer().getPluginManager();
                 if (pm.getPlugin("Vault") == null) {
-                    List<String> rawWelcomeMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
+                    List<String> rawQuitMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
                     Random rnd = new Random();
-                    int x = rnd.nextInt(rawWelcomeMessages.size());
-                    String welcomemessage = rawWelcomeMessages.get(x).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", "").replace("%suffix%", "");
-                    rawWelcomeMessages = null;
+                    int selector = rnd.nextInt(rawQuitMessages.size());
+                    String quitmessage = rawQuitMessages.get(selector).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", "").replace("%suffix%", "");
+                    rawQuitMessages = null;
                     rnd = null;
-                    x = -1;
+                    selector = -1;
                     if (pm.getPlugin("PlaceHolderAPI") != null && pm.getPlugin("PlaceholderAPI") != null) {
-                        welcomemessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), welcomemessage);
+                        quitmessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), quitmessage);
                         if (this.isVanished(e.getPlayer())) {
                             return;
                         }
-                        String finalwelcomemessage = welcomemessage;
-                        String[] formatfinalwelcomemessage = finalwelcomemessage.split("\\\\n");
+                        String[] lines = quitmessage.split("\\\\n");
                         try {
                             if (this.plugin.getConfig().getBoolean("RadiusQuitMessages.Enabled")) {
                                 for (Player online : Bukkit.getOnlinePlayers()) {
                                     if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
-                                    for (String b : formatfinalwelcomemessage) {
-                                        online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
+                                    for (String line : lines) {
+                                        online.sendMessage(Utils.chat(line).replace("\\\\n", ""));
                                     }
                                 }
                                 return;
                             }
-                            for (String b : formatfinalwelcomemessage) {
-                                Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
+                            for (String line : lines) {
+                                Bukkit.broadcastMessage(Utils.chat(line).replace("\\\\n", ""));
                             }
                             return;
                         }
@@ -248,20 +243,19 @@ implements Listener {
                     if (this.isVanished(e.getPlayer())) {
                         return;
                     }
-                    String finalwelcomemessage = welcomemessage;
-                    String[] formatfinalwelcomemessage = finalwelcomemessage.split("\\\\n");
+                    String[] lines = quitmessage.split("\\\\n");
                     try {
                         if (this.plugin.getConfig().getBoolean("RadiusQuitMessages.Enabled")) {
                             for (Player online : Bukkit.getOnlinePlayers()) {
                                 if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
-                                for (String b : formatfinalwelcomemessage) {
-                                    online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
+                                for (String line : lines) {
+                                    online.sendMessage(Utils.chat(line).replace("\\\\n", ""));
                                 }
                             }
                             return;
                         }
-                        for (String b : formatfinalwelcomemessage) {
-                            Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
+                        for (String line : lines) {
+                            Bukkit.broadcastMessage(Utils.chat(line).replace("\\\\n", ""));
                         }
                         return;
                     }
@@ -272,32 +266,31 @@ implements Listener {
                 }
                 // Even with Vault present, this retry leaves prefix and suffix empty. That keeps
                 // the lookup that failed out of the second attempt.
-                List<String> rawWelcomeMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
+                List<String> rawQuitMessages = Main.messagedata.getConfig().getStringList("QuitMessage");
                 Random rnd = new Random();
-                int x = rnd.nextInt(rawWelcomeMessages.size());
-                String welcomemessage = rawWelcomeMessages.get(x).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", "").replace("%suffix%", "");
-                rawWelcomeMessages = null;
+                int selector = rnd.nextInt(rawQuitMessages.size());
+                String quitmessage = rawQuitMessages.get(selector).replace("%displayname%", p.getDisplayName()).replace("%name%", p.getName()).replace("%prefix%", "").replace("%suffix%", "");
+                rawQuitMessages = null;
                 rnd = null;
-                x = -1;
+                selector = -1;
                 if (pm.getPlugin("PlaceHolderAPI") != null && pm.getPlugin("PlaceholderAPI") != null) {
-                    welcomemessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), welcomemessage);
+                    quitmessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), quitmessage);
                     if (this.isVanished(e.getPlayer())) {
                         return;
                     }
-                    String finalwelcomemessage = welcomemessage;
-                    String[] formatfinalwelcomemessage = finalwelcomemessage.split("\\\\n");
+                    String[] lines = quitmessage.split("\\\\n");
                     try {
                         if (this.plugin.getConfig().getBoolean("RadiusQuitMessages.Enabled")) {
                             for (Player online : Bukkit.getOnlinePlayers()) {
                                 if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
-                                for (String b : formatfinalwelcomemessage) {
-                                    online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
+                                for (String line : lines) {
+                                    online.sendMessage(Utils.chat(line).replace("\\\\n", ""));
                                 }
                             }
                             return;
                         }
-                        for (String b : formatfinalwelcomemessage) {
-                            Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
+                        for (String line : lines) {
+                            Bukkit.broadcastMessage(Utils.chat(line).replace("\\\\n", ""));
                         }
                         return;
                     }
@@ -309,20 +302,19 @@ implements Listener {
                 if (this.isVanished(e.getPlayer())) {
                     return;
                 }
-                String finalwelcomemessage = welcomemessage;
-                String[] formatfinalwelcomemessage = finalwelcomemessage.split("\\\\n");
+                String[] lines = quitmessage.split("\\\\n");
                 try {
                     if (this.plugin.getConfig().getBoolean("RadiusQuitMessages.Enabled")) {
                         for (Player online : Bukkit.getOnlinePlayers()) {
                             if (!p.getWorld().equals(online.getWorld()) || p.getLocation().distance(online.getLocation()) > this.plugin.getConfig().getInt("RadiusQuitMessages.Range")) continue;
-                            for (String b : formatfinalwelcomemessage) {
-                                online.sendMessage(Utils.chat(b).replace("\\\\n", ""));
+                            for (String line : lines) {
+                                online.sendMessage(Utils.chat(line).replace("\\\\n", ""));
                             }
                         }
                         return;
                     }
-                    for (String b : formatfinalwelcomemessage) {
-                        Bukkit.broadcastMessage(Utils.chat(b).replace("\\\\n", ""));
+                    for (String line : lines) {
+                        Bukkit.broadcastMessage(Utils.chat(line).replace("\\\\n", ""));
                     }
                     return;
                 }
