@@ -54,9 +54,8 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-        final CommandSender p = sender;
         // Operators take this branch with no permission check; everyone else needs cjm.use below.
-        if (p.isOp()) {
+        if (sender.isOp()) {
             // getName is the registered command name, so aliases of cjm also reach this block.
             if (cmd.getName().equalsIgnoreCase("cjm")) {
                 // The checks below are separate ifs, not else-ifs, so each one is tested against
@@ -205,7 +204,7 @@ public class Main extends JavaPlugin implements Listener {
         } else {
             // Same command handling as the operator branch above. Non-operators without cjm.use
             // get no reply, yet the method still returns true.
-            if (p.hasPermission("cjm.use")) {
+            if (sender.hasPermission("cjm.use")) {
                 if (cmd.getName().equalsIgnoreCase("cjm")) {
                     if (args.length == 0) {
                         sender.sendMessage(Utils.chat("&e&l======< &c&lCJM Help&e&l >======"));
