@@ -29,7 +29,7 @@ public class UpdateChecker {
     /**
      * Spigot resource id used in the lookup URL.
      */
-    private static final int ID = 71608;
+    public static final int ID = 71608;
     private int resourceId = ID;
     private static final String ERR_MSG = "&7[&2Custom Join Messages&7] &cUnable to check for updates!", UPDATE_MSG = "&7[&2Custom Join Messages&7] &aA new update is available at:&b https://www.spigotmc.org/resources/71608/updates";
     /**

@@ -42,7 +42,7 @@ public class PrivateJoin implements Listener {
 		}
 		// Update Notify
 		if (p.hasPermission("cjm.admin") || p.hasPermission("cjm.update") || p.isOp()) {
-			UpdateChecker updater = new UpdateChecker(plugin, 71608);
+			UpdateChecker updater = new UpdateChecker(plugin, UpdateChecker.ID);
 			// The check runs off the main thread, so the join does not wait for it. Any failure of it is
 			// logged with a stack trace.
 			Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
