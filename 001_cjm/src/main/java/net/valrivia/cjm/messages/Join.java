@@ -196,14 +196,14 @@ public class Join implements Listener {
 					if (plugin.getConfig().getBoolean("EnableFirstJoinMessage")) {
 						PluginManager pm = Bukkit.getServer().getPluginManager();
 						if (pm.getPlugin("Vault") == null) {
-							List<String> JM = Main.messagedata.getConfig().getStringList("FirstJoinMessage");
+							List<String> FJM = Main.messagedata.getConfig().getStringList("FirstJoinMessage");
 							Random random = new Random();
-							int selector = random.nextInt(JM.size());
-							String chosenMessage = JM.get(selector);
+							int selector = random.nextInt(FJM.size());
+							String chosenMessage = FJM.get(selector);
 							chosenMessage = chosenMessage.replace("%displayname%", p.getDisplayName())
 									.replace("%name%", p.getName()).replace("%prefix%", "")
 									.replace("%suffix%", "");
-							JM = null;
+							FJM = null;
 							random = null;
 							selector = -1;
 							chosenMessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), chosenMessage);
@@ -220,14 +220,14 @@ public class Join implements Listener {
 							}
 							return;
 						} else {
-							List<String> JM = Main.messagedata.getConfig().getStringList("FirstJoinMessage");
+							List<String> FJM = Main.messagedata.getConfig().getStringList("FirstJoinMessage");
 							Random random = new Random();
-							int selector = random.nextInt(JM.size());
-							String chosenMessage = JM.get(selector);
+							int selector = random.nextInt(FJM.size());
+							String chosenMessage = FJM.get(selector);
 							chosenMessage = chosenMessage.replace("%displayname%", p.getDisplayName())
 									.replace("%name%", p.getName()).replace("%prefix%", "")
 									.replace("%suffix%", "");
-							JM = null;
+							FJM = null;
 							random = null;
 							selector = -1;
 							chosenMessage = PlaceholderAPI.setPlaceholders(e.getPlayer(), chosenMessage);
