@@ -127,14 +127,14 @@ public class Main extends JavaPlugin implements Listener {
                         // Joins every word after the key name back into one message, from index 2
                         // to the end. For example, "/cjm set firstjoinmessage &aWelcome back"
                         // gives args of length 4 and stores "&aWelcome back".
-                        final String reason = StringUtils.join(args, " ", 2, args.length);
+                        final String message = StringUtils.join(args, " ", 2, args.length);
                         // Stored exactly as typed, with & codes left untranslated. Key names are
                         // case-sensitive in Bukkit's YAML config.
-                        this.getConfig().set("FirstJoinMessage", reason);
+                        this.getConfig().set("FirstJoinMessage", message);
                         // The value is written to disk before any reload, because reloadConfig
                         // re-reads the file and would otherwise drop the value just set in memory.
                         this.saveConfig();
-                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set First Join Message to &r" + reason));
+                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set First Join Message to &r" + message));
                         // An absent key falls back to the bundled default config, or false. In
                         // that case the new value is already in memory and on disk, and no reload
                         // is done.
@@ -150,10 +150,10 @@ public class Main extends JavaPlugin implements Listener {
                 }
                 if (args.length > 2) {
                     if (args[0].equalsIgnoreCase("set") && args[1].equalsIgnoreCase("joinmessage")) {
-                        final String reason = StringUtils.join(args, " ", 2, args.length);
-                        this.getConfig().set("JoinMessage", reason);
+                        final String message = StringUtils.join(args, " ", 2, args.length);
+                        this.getConfig().set("JoinMessage", message);
                         this.saveConfig();
-                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Join Message to &r" + reason));
+                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Join Message to &r" + message));
                         if (this.getConfig().getBoolean("AutomaticallyReloadAfterChange")) {
                             this.reloadConfig();
                             sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &a&l&oConfig Successfully Reloaded!"));
@@ -163,10 +163,10 @@ public class Main extends JavaPlugin implements Listener {
                 }
                 if (args.length > 2) {
                     if (args[0].equalsIgnoreCase("set") && args[1].equalsIgnoreCase("quitmessage")) {
-                        final String reason = StringUtils.join(args, " ", 2, args.length);
-                        this.getConfig().set("QuitMessage", reason);
+                        final String message = StringUtils.join(args, " ", 2, args.length);
+                        this.getConfig().set("QuitMessage", message);
                         this.saveConfig();
-                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Quit Message to &r" + reason));
+                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Quit Message to &r" + message));
                         if (this.getConfig().getBoolean("AutomaticallyReloadAfterChange")) {
                             this.reloadConfig();
                             sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &a&l&oConfig Successfully Reloaded!"));
@@ -176,10 +176,10 @@ public class Main extends JavaPlugin implements Listener {
                 }
                 if (args.length > 2) {
                     if (args[0].equalsIgnoreCase("set") && args[1].equalsIgnoreCase("privatefirstjoinmessage")) {
-                        final String reason = StringUtils.join(args, " ", 2, args.length);
-                        this.getConfig().set("PrivateFirstJoinMessage", reason);
+                        final String message = StringUtils.join(args, " ", 2, args.length);
+                        this.getConfig().set("PrivateFirstJoinMessage", message);
                         this.saveConfig();
-                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Private First Join Message to &r" + reason));
+                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Private First Join Message to &r" + message));
                         if (this.getConfig().getBoolean("AutomaticallyReloadAfterChange")) {
                             this.reloadConfig();
                             sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &a&l&oConfig Successfully Reloaded!"));
@@ -189,10 +189,10 @@ public class Main extends JavaPlugin implements Listener {
                 }
                 if (args.length > 2) {
                     if (args[0].equalsIgnoreCase("set") && args[1].equalsIgnoreCase("privatejoinmessage")) {
-                        final String reason = StringUtils.join(args, " ", 2, args.length);
-                        this.getConfig().set("PrivateJoinMessage", reason);
+                        final String message = StringUtils.join(args, " ", 2, args.length);
+                        this.getConfig().set("PrivateJoinMessage", message);
                         this.saveConfig();
-                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Private Join Message to &r" + reason));
+                        sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Private Join Message to &r" + message));
                         if (this.getConfig().getBoolean("AutomaticallyReloadAfterChange")) {
                             this.reloadConfig();
                             sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &a&l&oConfig Successfully Reloaded!"));
@@ -267,10 +267,10 @@ public class Main extends JavaPlugin implements Listener {
                     // only if AutomaticallyReloadAfterChange is on.
                     if (args.length > 2) {
                         if (args[0].equalsIgnoreCase("set") && args[1].equalsIgnoreCase("firstjoinmessage")) {
-                            final String reason = StringUtils.join(args, " ", 2, args.length);
-                            this.getConfig().set("FirstJoinMessage", reason);
+                            final String message = StringUtils.join(args, " ", 2, args.length);
+                            this.getConfig().set("FirstJoinMessage", message);
                             this.saveConfig();
-                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set First Join Message to &r" + reason));
+                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set First Join Message to &r" + message));
                             if (this.getConfig().getBoolean("AutomaticallyReloadAfterChange")) {
                                 this.reloadConfig();
                                 sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &a&l&oConfig Successfully Reloaded!"));
@@ -280,10 +280,10 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     if (args.length > 2) {
                         if (args[0].equalsIgnoreCase("set") && args[1].equalsIgnoreCase("joinmessage")) {
-                            final String reason = StringUtils.join(args, " ", 2, args.length);
-                            this.getConfig().set("JoinMessage", reason);
+                            final String message = StringUtils.join(args, " ", 2, args.length);
+                            this.getConfig().set("JoinMessage", message);
                             this.saveConfig();
-                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Join Message to &r" + reason));
+                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Join Message to &r" + message));
                             if (this.getConfig().getBoolean("AutomaticallyReloadAfterChange")) {
                                 this.reloadConfig();
                                 sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &a&l&oConfig Successfully Reloaded!"));
@@ -293,10 +293,10 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     if (args.length > 2) {
                         if (args[0].equalsIgnoreCase("set") && args[1].equalsIgnoreCase("quitmessage")) {
-                            final String reason = StringUtils.join(args, " ", 2, args.length);
-                            this.getConfig().set("QuitMessage", reason);
+                            final String message = StringUtils.join(args, " ", 2, args.length);
+                            this.getConfig().set("QuitMessage", message);
                             this.saveConfig();
-                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Quit Message to &r" + reason));
+                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Quit Message to &r" + message));
                             if (this.getConfig().getBoolean("AutomaticallyReloadAfterChange")) {
                                 this.reloadConfig();
                                 sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &a&l&oConfig Successfully Reloaded!"));
@@ -306,10 +306,10 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     if (args.length > 2) {
                         if (args[0].equalsIgnoreCase("set") && args[1].equalsIgnoreCase("privatefirstjoinmessage")) {
-                            final String reason = StringUtils.join(args, " ", 2, args.length);
-                            this.getConfig().set("PrivateFirstJoinMessage", reason);
+                            final String message = StringUtils.join(args, " ", 2, args.length);
+                            this.getConfig().set("PrivateFirstJoinMessage", message);
                             this.saveConfig();
-                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Private First Join Message to &r" + reason));
+                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Private First Join Message to &r" + message));
                             if (this.getConfig().getBoolean("AutomaticallyReloadAfterChange")) {
                                 this.reloadConfig();
                                 sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &a&l&oConfig Successfully Reloaded!"));
@@ -319,10 +319,10 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     if (args.length > 2) {
                         if (args[0].equalsIgnoreCase("set") && args[1].equalsIgnoreCase("privatejoinmessage")) {
-                            final String reason = StringUtils.join(args, " ", 2, args.length);
-                            this.getConfig().set("PrivateJoinMessage", reason);
+                            final String message = StringUtils.join(args, " ", 2, args.length);
+                            this.getConfig().set("PrivateJoinMessage", message);
                             this.saveConfig();
-                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Private Join Message to &r" + reason));
+                            sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] Successfully set Private Join Message to &r" + message));
                             if (this.getConfig().getBoolean("AutomaticallyReloadAfterChange")) {
                                 this.reloadConfig();
                                 sender.sendMessage(Utils.chat("&7[&2Custom Join Messages&7] &a&l&oConfig Successfully Reloaded!"));
