@@ -56,12 +56,19 @@ public class UpdateChecker {
      * one. Failures go to the caller.
      */
     public boolean checkForUpdates() throws IOException {
+        return !localPluginVersion.equals(fetchPublishedVersion(resourceId));
+    }
+
+    /**
+     * Asks the resource API for the version published under resourceId, on the calling thread.
+     */
+    private static String fetchPublishedVersion(int resourceId) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openConnection();
         connection.setRequestMethod("GET");
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
-            return !localPluginVersion.equals(reader.readLine());
+            return reader.readLine();
         }
     }
 
@@ -74,14 +81,8 @@ public class UpdateChecker {
             public void run() {
                 Bukkit.getScheduler().runTaskAsynchronously(javaPlugin, () -> {
                     try {
-                        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + ID).openConnection();
-                        connection.setRequestMethod("GET");
-                        connection.setConnectTimeout(TIMEOUT);
-                        connection.setReadTimeout(TIMEOUT);
                         // The endpoint answers with the version as a single line of text.
-                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
-                            spigotPluginVersion = reader.readLine();
-                        }
+                        spigotPluginVersion = fetchPublishedVersion(ID);
                     } catch (IOException e) {
                         Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', ERR_MSG));
                         e.printStackTrace();
